@@ -166,6 +166,7 @@ public class MainActivity extends Activity {
         lsecs = findViewById(R.id.labelseconds);
 
         adsRemoved = sP.getBoolean("noads2023", false);
+        names.setText(couple);
         eventdateTV.setText(monthname + " " + day + ", " + year);
         // Must run before setTextColor and updateTextView, which both use the unit views bound
         // here.
@@ -357,7 +358,7 @@ public class MainActivity extends Activity {
         Bitmap b;
         viewtoConvert.setBackgroundResource(bg);
         b = getScreenshot(relbg);
-        File file = new File(context.getExternalCacheDir() + "MyCountdown.png");
+        File file = new File(context.getExternalCacheDir(), "MyCountdown.png");
         FileOutputStream out;
         try {
             out = new FileOutputStream(String.valueOf(file));

@@ -196,6 +196,9 @@ public class Settings extends Activity {
 		
 		// The same key is set by handlePurchase after a remove-ads purchase is acknowledged.
 		adsRemoved=sP.getBoolean("noads2023", false);
+		if (!adsRemoved) {
+			loadBanner();
+		}
 		
 		base64EncodedPublicKey = getResources().getString(R.string.licensekey);;	
 		textColor=sP.getInt("tColor", textColor);

@@ -68,6 +68,9 @@ public class WishList extends AppCompatActivity implements BatListener, OnItemCl
         hasPremium = sP.getBoolean("hasPremium", false);
 		adContainerView = findViewById(R.id.adContainer);
         themeID = sP.getInt("theme", 0);
+        if (!adsRemoved) {
+            loadBanner();
+        }
 		
 		// Must come before setUserTheme, or the bg fields it reads would still be 0.
 		Misc.setImgReferences();

@@ -82,7 +82,7 @@ public class MainActivityTest {
         assertEquals("2|13|14|0|0|", modern(activity));
 
         DateTimeUtils.setCurrentMillisFixed(new LocalDateTime(2026, 1, 1, 10, 0, 1).toDateTime().getMillis());
-        Thread.sleep(1500);
+        Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2|13|13|59|59|", modern(activity));
     }

@@ -71,6 +71,7 @@ import java.util.Locale;
 
 import org.joda.time.Days;
 import org.joda.time.Hours;
+import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
 import org.joda.time.Minutes;
 import org.joda.time.Months;
@@ -93,6 +94,7 @@ public class MainActivity extends Activity {
     TextView until, names, eventdateTV, phrase, lmonths, ldays, lhours,
             lmins, lsecs;
     LocalDateTime eventDate;
+    Thread th;
 
     Context context;
     int countdownstyle, bg, totalHours, totalMins, totalSecs, sleeptime, day,
@@ -205,19 +207,19 @@ public class MainActivity extends Activity {
         eventDate = new LocalDateTime(year, month, day, hour, minute);
         LocalDateTime now = LocalDateTime.now();
         int thisYear = now.getYear();
-        // Try next year first, then fall back to this year if next year is at least 364 whole days
-        // away. With today June 10 and a June 20 event, next year is about 375 days off, so this
-        // year's June 20 is used. For a March 1 event it is about 264 days off, so next year
-        // stays. On the day itself, next year is 364 days and some hours away, so today's midnight
-        // is picked. That moment is already past, so updateTextView shows the phrase instead of
-        // numbers.
-        eventDate = new LocalDateTime((thisYear + 1), eventDate.getMonthOfYear(), eventDate.getDayOfMonth(), 0, 0);
-        if (Days.daysBetween(now, eventDate).getDays() >= 364) {
-            eventDate = new LocalDateTime(thisYear, eventDate.getMonthOfYear(), eventDate.getDayOfMonth(), 0, 0);
+        // Try next year first, then fall back to this year if this year's date is today or later.
+        // With today June 10, a June 20 event is this year's June 20, and a March 1 event stays
+        // next year's. On the day itself today's midnight is picked. That moment is already past,
+        // so updateTextView shows the phrase instead of numbers. withYear turns February 29 into
+        // February 28 in a year that has no leap day.
+        eventDate = new LocalDateTime(year, month, day, 0, 0).withYear(thisYear + 1);
+        if (!new LocalDate(year, month, day).withYear(thisYear).isBefore(now.toLocalDate())) {
+            eventDate = new LocalDateTime(year, month, day, 0, 0).withYear(thisYear);
         }
         updateTextView(eventDate);
-        // create the thread
-        Thread th = new Thread() {
+        // create the thread, stopping the one that an earlier onCreate started
+        if (th != null) th.interrupt();
+        th = new Thread() {
             public void run() {
                 try {
                     while (!this.isInterrupted()) {
@@ -463,7 +465,7 @@ public class MainActivity extends Activity {
             phrase.setVisibility(View.GONE);
             until.setVisibility(View.VISIBLE);
 
-            // The event is always less than 364 days ahead, so the total month count used below
+            // The event is always less than a year ahead, so the total month count used below
             // stays under 12.
             Period period = new Period(now, eventDate,
                     PeriodType.yearMonthDayTime());
@@ -716,6 +718,8 @@ public class MainActivity extends Activity {
                         // show it a second time.
                         interstitialAd = null;
                         Log.d("33022", "The ad failed to show.");
+                        // With the ad gone, this opens the chosen screen directly.
+                        showInterstitial();
                     }
 
                     @Override
@@ -962,6 +966,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        th.interrupt();
         // Dismissed here so the dialog's window does not outlive the activity.
         if (progressDialog != null) {
             progressDialog.dismiss();

@@ -128,10 +128,10 @@ public class Pre extends Activity {
 		    @Override
 		    public void onClick(View view) {
 
-			    // All values are saved before validation, so rejected input is still stored. The
-			    // screen only closes when both checks pass.
+			    // The date values are saved before validation, so a rejected date is still stored.
+			    // The name, which makes later launches skip this screen, is saved only when both
+			    // checks pass, and only then does the screen close.
 			    String name = nameInput.getText().toString();
-			    savePreferences("name", name);
 		        
 		        int month = mCalendar.get(Calendar.MONTH);
 		        // Converts the 0-based month to 1 to 12 for getMonthName and the stored "month".
@@ -166,6 +166,7 @@ public class Pre extends Activity {
 		        	Toast.makeText(Pre.this, "Please enter your name.", Toast.LENGTH_LONG).show();
 		        }
 		        if(dateValid && nameNotEmpty){
+			        savePreferences("name", name);
 			        Intent intent = new Intent(view.getContext(), MainActivity.class);
 			        startActivity(intent);
 			        finish();

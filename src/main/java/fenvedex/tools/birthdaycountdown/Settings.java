@@ -208,6 +208,8 @@ public class Settings extends Activity {
 		year=sP.getInt("year", 1970);
 		month=sP.getInt("month", 1);
 		day=sP.getInt("day", 1);
+		mHour=sP.getInt("hour", 0);
+		mMin=sP.getInt("minute", 0);
 		eventdate=sP.getString("eventDate", "07/07/2017");
         themeID=sP.getInt("theme", 0);		
 		
@@ -422,7 +424,7 @@ public class Settings extends Activity {
 				if (showDays.isChecked()){
 					bshowDays=true;
 					showMonths.setEnabled(true);
-					bshowMonths=true;
+					bshowMonths=showMonths.isChecked();
 					
 					// With days shown but hours hidden, minutes and seconds are switched off and
 					// disabled.
@@ -659,6 +661,8 @@ public class Settings extends Activity {
         // hourOfDay is 0 to 23 and is stored raw under "hour". The display text is stored
         // separately under "timeStr".
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            mHour = hourOfDay;
+            mMin = minute;
             mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             mCalendar.set(Calendar.MINUTE, minute);
             mCalendar.set(Calendar.AM_PM, mCalendar.get(Calendar.AM_PM));
@@ -693,19 +697,18 @@ public class Settings extends Activity {
     private void updateDisplay() {
         eventdateTV.setText(dateFormat.format(mCalendar.getTime()));
             
-            // These locals shadow the year, month and day fields, so the fields keep the values
-            // read in onCreate.
-            int month=mCalendar.get(Calendar.MONTH);
+            // The year, month and day fields take the chosen date, so the picker reopens at it.
             // Calendar.MONTH is 0-based. Index 6 is stored as month 7.
-            int realmonth=month+1;
+            int realmonth=mCalendar.get(Calendar.MONTH)+1;
+            month=realmonth;
             String monthyear=Misc.getMonthName(realmonth);
             savePreferences("month", realmonth);
             savePreferences("monthname", monthyear);
 
-            int year=mCalendar.get(Calendar.YEAR);
+            year=mCalendar.get(Calendar.YEAR);
             savePreferences("year", year);
             
-            int day=mCalendar.get(Calendar.DAY_OF_MONTH);
+            day=mCalendar.get(Calendar.DAY_OF_MONTH);
             savePreferences("day", day);
         
         // The formatted MM/dd/yyyy text is stored as well, and onCreate shows it as-is.

@@ -28,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -97,6 +99,31 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, today.findViewById(R.id.phrase).getVisibility());
         assertEquals(View.GONE, today.findViewById(R.id.until).getVisibility());
         assertEquals(View.INVISIBLE, today.findViewById(R.id.relstylecontainer).getVisibility());
+
+        birthday(3, 1, new LocalDateTime(2027, 3, 2, 10, 0));
+        assertEquals("11|27|14|0|0|", modern(start()));
+
+        birthday(2, 29, new LocalDateTime(2026, 6, 10, 10, 0));
+        prefs.edit().putInt("year", 2000).commit();
+        assertEquals("8|17|14|0|0|", modern(start()));
+    }
+
+    private long tickers(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getClass().getEnclosingClass() == MainActivity.class).count();
+    }
+
+    @Test
+    public void oneTickingThreadRunsWhileTheScreenLives() throws Exception {
+        birthday(3, 15, new LocalDateTime(2026, 1, 1, 10, 0));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.pause().resume().pause().resume();
+        Thread.sleep(200);
+        assertEquals(1, tickers(before));
+        screen.pause().stop().destroy();
+        Thread.sleep(200);
+        assertEquals(0, tickers(before));
     }
 
     @Test

@@ -67,5 +67,6 @@ public class PreTest {
         enter(pre, "Anna", today.get(Calendar.YEAR) + 1, 0, 1);
         assertEquals("You are not born yet :) Please enter a past date.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pre).getNextStartedActivity());
+        assertNull(shadowOf(Robolectric.buildActivity(Pre.class).setup().get()).getNextStartedActivity());
     }
 }

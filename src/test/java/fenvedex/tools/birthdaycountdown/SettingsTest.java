@@ -192,6 +192,13 @@ public class SettingsTest {
         assertFalse(box(settings, R.id.cbsecs).isChecked());
         settings.onBackPressed();
         assertFalse(prefs.getBoolean("showSecs", true));
+
+        prefs.edit().putBoolean("showMonths", false).putBoolean("showDays", true).commit();
+        settings = open();
+        box(settings, R.id.cbdays).performClick();
+        box(settings, R.id.cbdays).performClick();
+        settings.onBackPressed();
+        assertFalse(prefs.getBoolean("showMonths", true));
     }
 
     @Test

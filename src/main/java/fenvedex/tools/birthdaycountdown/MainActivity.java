@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
     ImageView qbutton, wbutton, lbutton, bgImage, infobutton, settingsbutton,
             sharebutton;
     Typeface custom_font;
-    String eventdate, eventtime, name, couple, monthname, clickedOn, appname;
+    String eventdate, eventtime, name, monthname, clickedOn, appname;
     ProgressDialog progressDialog;
     SharedPreferences sP;
     TextView months, days, hours, minutes, seconds;
@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
         showHours = sP.getBoolean("showHours", true);
         showMins = sP.getBoolean("showMins", true);
         showSecs = sP.getBoolean("showSecs", true);
-        couple = sP.getString("name", "");
+        name = sP.getString("name", "");
         year = sP.getInt("year", 2022);
         month = sP.getInt("month", 1);
         day = sP.getInt("day", 1);
@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
         lsecs = findViewById(R.id.labelseconds);
 
         adsRemoved = sP.getBoolean("noads2023", false);
-        names.setText(couple);
+        names.setText(name);
         eventdateTV.setText(monthname + " " + day + ", " + year);
         // Must run before setTextColor and updateTextView, which both use the unit views bound
         // here.

@@ -74,10 +74,10 @@ public class Pre extends Activity {
 			savePreferences("update4317", true);
 		}
 		
-		String toPass = sP.getString("name", "");
+		String savedName = sP.getString("name", "");
 		// finish() does not return from onCreate, so the setup below still runs on the finishing
 		// activity.
-		if(!toPass.isEmpty()){
+		if(!savedName.isEmpty()){
 			Intent intent = new Intent(context, MainActivity.class);
 		    startActivity(intent);
 		    finish();

@@ -701,9 +701,9 @@ public class Settings extends Activity {
             // Calendar.MONTH is 0-based. Index 6 is stored as month 7.
             int realmonth=mCalendar.get(Calendar.MONTH)+1;
             month=realmonth;
-            String monthyear=Misc.getMonthName(realmonth);
+            String monthName=Misc.getMonthName(realmonth);
             savePreferences("month", realmonth);
-            savePreferences("monthname", monthyear);
+            savePreferences("monthname", monthName);
 
             year=mCalendar.get(Calendar.YEAR);
             savePreferences("year", year);

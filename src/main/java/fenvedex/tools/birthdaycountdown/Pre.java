@@ -119,7 +119,7 @@ public class Pre extends Activity {
         updateDisplay();
 		
 		Button button = (Button)findViewById(R.id.savePRE);
-		dummy = (View) findViewById(R.id.focus_thief);
+		dummy = findViewById(R.id.focus_thief);
 		// Gives focus to the placeholder view, so the name field does not start out focused.
 		dummy.requestFocus();
 		

@@ -813,13 +813,13 @@ public class Settings extends Activity {
      */
     public int getDeviceWidth(){
 		DisplayMetrics metrics = new DisplayMetrics();
-		   WindowManager wm = (WindowManager) getApplicationContext().getSystemService(getApplicationContext().WINDOW_SERVICE);
+		   WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		   wm.getDefaultDisplay().getMetrics(metrics);      
 		   return metrics.widthPixels;
 	 }
 	 public int getDeviceHeight(){
 		DisplayMetrics metrics = new DisplayMetrics();
-		   WindowManager wm = (WindowManager) getApplicationContext().getSystemService(getApplicationContext().WINDOW_SERVICE);
+		   WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		   wm.getDefaultDisplay().getMetrics(metrics);  
 		   return metrics.heightPixels;
 	 }

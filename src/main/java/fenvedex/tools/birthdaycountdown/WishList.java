@@ -106,7 +106,7 @@ public class WishList extends AppCompatActivity implements BatListener, OnItemCl
         mRecyclerView.getView().setPadding(0, 0, 0, 55);
         // add, delete and move each change mGoals first, then pass the matching code to the
         // adapter through notify.
-        mAdapter = (BatAdapter) new BatAdapter(mGoals, this, mAnimator)
+        mAdapter = new BatAdapter(mGoals, this, mAnimator)
                 .setOnItemClickListener(this)
                 .setOnOutsideClickListener(this);
         mRecyclerView.getView().setAdapter(mAdapter);

@@ -212,11 +212,6 @@ public class WishList extends AppCompatActivity implements BatListener, OnItemCl
     public void onBackPressed() {
         super.onBackPressed();
         
-        String[] new_tasks = new String[mGoals.size()];
-        for(int i = 0; i < mGoals.size(); i++){
-        	new_tasks[i] = mGoals.get(i).getText();
-        }
-        
         // The table is cleared and fully rewritten. Ids become 0 to n-1 in the current list order,
         // and checked is stored as 1 or 0. An empty list leaves the table empty.
         db.deleteAll();
